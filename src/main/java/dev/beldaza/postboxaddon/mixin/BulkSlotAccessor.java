@@ -1,0 +1,20 @@
+package dev.beldaza.postboxaddon.mixin;
+
+import net.minecraft.class_1735;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Mutable;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/** Mutable accessor for Slot's x/y so the bulk screen can reposition Slots. */
+@Mixin(class_1735.class)
+public interface BulkSlotAccessor
+{
+    @Mutable
+    @Accessor("x")
+    void setBulkX(int x);
+
+    @Mutable
+    @Accessor("y")
+    void setBulkY(int y);
+}
