@@ -1,5 +1,6 @@
 package dev.beldaza.postboxaddon;
 
+import dev.beldaza.postboxaddon.config.CloseAfterSendConfig;
 import dev.beldaza.postboxaddon.config.ConfigManager;
 import dev.beldaza.postboxaddon.config.ConfigNetworking;
 import dev.beldaza.postboxaddon.config.PostBoxConfig;
@@ -25,6 +26,7 @@ public final class PostBoxAddon implements ModInitializer {
     @Override
     public void onInitialize() {
         ConfigManager.load();
+        CloseAfterSendConfig.load();
         ConfigNetworking.registerServer();
         // The pending count is taken on every join, so a login notice that is switched off is lost
         // and not shown later.

@@ -26,6 +26,8 @@ public final class BulkMail {
     public static final class_2960 SEND = new class_2960(PostBoxAddon.MOD_ID, "bulk_send");
     public static final class_2960 RESULT = new class_2960(PostBoxAddon.MOD_ID, "bulk_result");
     private static final long SEND_COOLDOWN_MS = 450L;
+    // The sender line SecretPackageTooltipMixin shows for a secret package.
+    private static final String SECRET_SENDER = "The sender wishes to remain annonymous!";
     private static final Map<UUID, Long> lastSendMillis = new HashMap<>();
 
     private BulkMail() {}
@@ -34,6 +36,7 @@ public final class BulkMail {
         ServerPlayNetworking.registerGlobalReceiver(SEND, (server, player, handler, buf, responder) -> {
             // The message text is capped at 256 characters.
             String text = buf.method_10800(256);
+            boolean secret = buf.readBoolean();
             int count = buf.method_10816();
             if (count < 1 || count > 128) return; // Caps the recipient list read from the packet.
             // The set drops duplicate UUIDs but keeps their order, so a repeated recipient gets
@@ -42,11 +45,11 @@ public final class BulkMail {
             for (int i = 0; i < count; i++) ids.add(buf.method_10790());
             if (ids.isEmpty()) return;
             // Packet handlers run off the server thread, so inventory work is moved onto it.
-            server.execute(() -> send(player, text, ids));
+            server.execute(() -> send(player, text, secret, ids));
         });
     }
 
-    private static void send(class_3222 player, String text, Set<UUID> ids) {
+    private static void send(class_3222 player, String text, boolean secret, Set<UUID> ids) {
         // The sender must have a post box menu open that is still valid for them.
         if (!(player.field_7512 instanceof PostBoxMenu menu) || !menu.method_7597(player)) return;
         long now = System.currentTimeMillis();
@@ -75,18 +78,19 @@ public final class BulkMail {
         if (ids.size() > 1 && !plan.valid()) {
             result(player, 0, ids.size(), remaining(supply), plan.error()); return;
         }
+        String sender = secret ? SECRET_SENDER : player.method_7334().getName();
         int delivered = 0; var failures = new ArrayList<String>();
         for (var recipient : ids) {
             // Only mailboxes registered with the delivery service are accepted.
             if (!mailboxes.containsKey(recipient)) { failures.add("Unknown mailbox"); continue; }
             class_1799 packageStack;
-            if (ids.size() == 1) packageStack = PackageItem.create(supply, text.isBlank() ? null : text, player.method_7334().getName());
+            if (ids.size() == 1) packageStack = PackageItem.create(supply, text.isBlank() ? null : text, sender);
             else {
                 // Every package holds six slots, with empty stacks after the planned items.
                 var copies = class_2371.method_10213(6, class_1799.field_8037);
                 // Each recipient gets fresh copies, so packages never share stack instances.
                 for (int i = 0; i < plan.packageItems().size(); i++) copies.set(i, plan.packageItems().get(i).method_7972());
-                packageStack = PackageItem.create(copies, text.isBlank() ? null : text, player.method_7334().getName());
+                packageStack = PackageItem.create(copies, text.isBlank() ? null : text, sender);
             }
             var result = service.sendMail(recipient, packageStack);
             if (!result.success()) { failures.add(result.message().orElse("Mailbox unavailable")); continue; }

@@ -11,10 +11,10 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 public interface BulkSlotAccessor
 {
     @Mutable
-    @Accessor("x")
+    @Accessor("field_7873")
     void setBulkX(int x);
 
     @Mutable
-    @Accessor("y")
+    @Accessor("field_7872")
     void setBulkY(int y);
 }

@@ -15,6 +15,8 @@ import net.minecraft.server.MinecraftServer;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -34,6 +36,7 @@ public abstract class DeliveryServiceMixin
     /**
      * Runs after delivery with its return value. A null or failed result sends no notification.
      */
+    @Inject(method = "sendMail", at = @At("RETURN"))
     private void postboxaddon$notifyRecipient(UUID mailboxId, class_1799 stack, CallbackInfoReturnable<DeliveryResult> cir)
     {
         DeliveryResult result = cir.getReturnValue();

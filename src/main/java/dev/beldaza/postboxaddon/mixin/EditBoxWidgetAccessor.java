@@ -12,6 +12,6 @@ public interface EditBoxWidgetAccessor
     /**
      * Reads the editBox field of class_7529; the postbox$ prefix keeps the name from clashing.
      */
-    @Accessor("editBox")
+    @Accessor("field_39509")
     class_7530 postbox$getEditBox();
 }

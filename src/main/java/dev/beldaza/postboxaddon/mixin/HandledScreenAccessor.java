@@ -11,9 +11,9 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Mixin(class_465.class)
 public interface HandledScreenAccessor
 {
-    @Accessor("x")
+    @Accessor("field_2776")
     int postboxaddon$getX();
 
-    @Accessor("y")
+    @Accessor("field_2800")
     int postboxaddon$getY();
 }

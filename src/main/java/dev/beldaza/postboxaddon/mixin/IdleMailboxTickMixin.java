@@ -6,6 +6,8 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** While the mailbox queue is empty, lets only one of every
@@ -25,6 +27,7 @@ public abstract class IdleMailboxTickMixin
 
     private static final int IDLE_CHECK_INTERVAL_TICKS = 20;
 
+    @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
     private void postboxaddon$skipIdleMailboxTicks(CallbackInfo ci)
     {
         if(!this.queue.isEmpty())

@@ -8,6 +8,8 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2621;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -19,6 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(class_2621.class)
 public abstract class MailboxFlagMutationMixin
 {
+    @Inject(method = "method_5447", at = @At("TAIL"))
     private void postboxaddon$setStack(int slot, class_1799 stack, CallbackInfo ci)
     {
         if((Object) this instanceof MailboxBlockEntity)
@@ -27,6 +30,7 @@ public abstract class MailboxFlagMutationMixin
         }
     }
 
+    @Inject(method = "method_5434", at = @At("RETURN"))
     private void postboxaddon$removeSome(int slot, int count, CallbackInfoReturnable<class_1799> cir)
     {
         // An empty returned stack means nothing was taken, so no reconcile is needed.
@@ -36,6 +40,7 @@ public abstract class MailboxFlagMutationMixin
         }
     }
 
+    @Inject(method = "method_5441", at = @At("RETURN"))
     private void postboxaddon$removeAll(int slot, CallbackInfoReturnable<class_1799> cir)
     {
         if((Object) this instanceof MailboxBlockEntity && !cir.getReturnValue().method_7960())
@@ -44,6 +49,7 @@ public abstract class MailboxFlagMutationMixin
         }
     }
 
+    @Inject(method = "method_5448", at = @At("TAIL"))
     private void postboxaddon$clear(CallbackInfo ci)
     {
         if((Object) this instanceof MailboxBlockEntity)

@@ -15,6 +15,7 @@ import net.minecraft.class_3965;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -22,8 +23,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class MailboxFlagOpenMixin
 {
     // Keep the flag raised while the mailbox still holds packages
-    @Redirect(method = "onUse", at = @At(value = "INVOKE",
-        target = "Lnet/minecraft/world/World;setBlockState(Lnet/minecraft/util/math/BlockPos;Lnet/minecraft/block/BlockState;I)Z"))
+    @Redirect(method = "method_9534", at = @At(value = "INVOKE",
+        target = "Lnet/minecraft/class_1937;method_8652(Lnet/minecraft/class_2338;Lnet/minecraft/class_2680;I)Z"))
     private boolean postboxaddon$preventFalseFlagReset(class_1937 world, class_2338 pos, class_2680 candidate, int flags)
     {
         // When a package remains, this reports success without writing, so the original state
@@ -32,6 +33,7 @@ public abstract class MailboxFlagOpenMixin
         return world.method_8652(pos, candidate, flags);
     }
 
+    @Inject(method = "method_9534", at = @At("RETURN"))
     private void postboxaddon$correctPreexistingFlags(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit, CallbackInfoReturnable<class_1269> cir)
     {
         // Reconciles on every use, so any flag that disagrees with the contents is corrected.

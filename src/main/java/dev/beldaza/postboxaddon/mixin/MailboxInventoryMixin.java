@@ -18,6 +18,8 @@ import net.minecraft.class_3222;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -36,6 +38,7 @@ public abstract class MailboxInventoryMixin
     @Unique
     private final Map<UUID, Integer> postboxaddon$openCounts = new HashMap<>();
 
+    @Inject(method = "method_5435", at = @At("TAIL"))
     private void postboxaddon$opened(class_1657 player, CallbackInfo ci)
     {
         if((Object)this instanceof MailboxBlockEntity)
@@ -44,6 +47,7 @@ public abstract class MailboxInventoryMixin
         }
     }
 
+    @Inject(method = "method_5432", at = @At("TAIL"))
     private void postboxaddon$closed(class_1657 player, CallbackInfo ci)
     {
         if(!((Object)this instanceof MailboxBlockEntity box) || !(player instanceof class_3222 serverPlayer))

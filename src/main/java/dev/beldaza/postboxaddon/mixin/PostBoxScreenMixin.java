@@ -18,6 +18,7 @@ import net.minecraft.class_640;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -43,6 +44,7 @@ public abstract class PostBoxScreenMixin
     }
 
     // Small Online/Offline tooltip next to the owner's avatar.
+    @Inject(method = "method_2389", at = @At("TAIL"), remap = false)
     private void postboxaddon$status(class_332 context, float partialTick, int mouseX, int mouseY, CallbackInfo ci)
     {
         PostBoxConfig.PostBoxScreen showCfg = ConfigManager.effective().postBoxScreen;

@@ -11,6 +11,8 @@ import net.minecraft.class_2561;
 
 import org.jetbrains.annotations.Nullable;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(PackageItem.class)
@@ -21,6 +23,7 @@ public abstract class SecretPackageTooltipMixin
      */
     private static final String SECRET_SENDER = "The sender wishes to remain annonymous!";
 
+    @Inject(method = "method_7851", at = @At("TAIL"))
     private void postboxaddon$secretSenderLine(class_1799 stack, @Nullable class_1937 world, List<class_2561> lines, class_1836 context, CallbackInfo callbackInfo)
     {
         // method_7985 is checked first, so the tag is read only on stacks that pass it.

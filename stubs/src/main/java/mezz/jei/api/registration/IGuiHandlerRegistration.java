@@ -1,0 +1,9 @@
+// Stand-in for the JEI API IGuiHandlerRegistration: where a plugin registers its screen handlers.
+package mezz.jei.api.registration;
+
+import mezz.jei.api.gui.handlers.IGuiContainerHandler;
+import net.minecraft.class_465;
+
+public interface IGuiHandlerRegistration {
+    <T extends class_465<?>> void addGuiContainerHandler(Class<? extends T> guiClass, IGuiContainerHandler<T> handler);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 class_2746 [BooleanProperty].
+package net.minecraft;
+
+public class class_2746 extends class_2769<Boolean> {
+    protected class_2746(String name) { super(name, Boolean.class); }
+
+    /** of. */
+    public static class_2746 method_11825(String name) { return new class_2746(name); }
+}
