@@ -40,7 +40,7 @@ public class PackageItem extends class_1792 {
     public void method_7851(class_1799 stack, class_1937 world, List<class_2561> tooltip, class_1836 context) {
         class_2487 tag = stack.method_7969();
         if (tag != null && tag.method_10573("Sender", 8)) {
-            tooltip.add(class_2561.method_43470(tag.method_10558("Sender")).method_27692(class_124.field_1080));
+            tooltip.add(class_2561.method_43470("From: " + tag.method_10558("Sender")).method_27692(class_124.field_1080));
         }
     }
 }
