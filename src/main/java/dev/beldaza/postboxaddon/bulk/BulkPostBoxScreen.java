@@ -863,8 +863,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
             }
         }
         graphics.method_44380();
-        PostBoxMailboxScroll.draw(graphics, field_2776, field_2800, filtered.size(), scroll, toLogicalX(mouseX),
-                toLogicalY(mouseY), postbox$draggingScrollbar);
+        PostBoxMailboxScroll.draw(graphics, field_2776, field_2800, filtered.size(), scroll, mouseX, mouseY,
+                postbox$draggingScrollbar);
         postbox$visualStaticHeadings(graphics);
         // The brackets frame the two-line hint drawn by method_2388 under the same empty-container
         // condition.

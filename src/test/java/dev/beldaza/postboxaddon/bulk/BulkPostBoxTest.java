@@ -97,6 +97,13 @@ class BulkPostBoxTest {
 
     private List<String> texts() { return game.client.render(0, 0).texts; }
 
+    // The thumb art drawn with the mouse at panel pixel (x, y).
+    private String thumb(double x, double y) {
+        return game.client.render((int) sx(x), (int) sy(y)).textures.stream().map(t -> t.method_12832())
+                .filter(p -> p.startsWith("textures/gui/mailboxes/scrollbar_thumb")).findFirst().orElseThrow()
+                .replaceAll(".*/|\\.png", "");
+    }
+
     private List<String> rows(List<String> names) { return texts().stream().filter(names::contains).toList(); }
 
     private List<String> counts() { return texts().stream().filter(t -> t.matches("\\d+")).toList(); }
@@ -125,11 +132,15 @@ class BulkPostBoxTest {
         assertEquals(sorted.subList(0, 10), rows(names));
         screen().method_25401(sx(60), sy(150), -1);
         assertEquals(sorted.subList(1, 11), rows(names));
+        assertEquals("scrollbar_thumb_hovered", thumb(117, 152));
         screen().method_25402(sx(117), sy(82), 0);
         assertEquals(sorted.subList(0, 10), rows(names));
+        assertEquals("scrollbar_thumb_dragging", thumb(117, 82));
         screen().method_25403(sx(117), sy(230), 0, 0, 148 * scale());
         screen().method_25406(sx(117), sy(230), 0);
         assertEquals(sorted.subList(2, 12), rows(names));
+        assertEquals("scrollbar_thumb_hovered", thumb(117, 223));
+        assertEquals("scrollbar_thumb", thumb(117, 82));
 
         click(60, 37);
         type("1");

@@ -2,6 +2,7 @@
 package net.fabricmc.loader.standin;
 
 import com.mojang.authlib.GameProfile;
+import com.mrcrayfish.furniture.refurbished.client.gui.screen.PostBoxScreen;
 import com.mrcrayfish.furniture.refurbished.core.ModMenuTypes;
 import com.mrcrayfish.furniture.refurbished.inventory.PostBoxMenu;
 import com.mrcrayfish.furniture.refurbished.mail.DeliveryService;
@@ -48,12 +49,14 @@ public final class Game {
     public class_634 handler;
     private int syncId;
 
-    /** Runs the "main" then the "client" entrypoints, once per JVM. */
+    /** Runs the "main" entrypoints, Refurbished's client setup, then the "client" entrypoints, once per JVM. */
     public static synchronized void boot() {
         if (booted) return;
         booted = true;
         FabricLoader loader = FabricLoader.getInstance();
         loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        // Refurbished's client setup registers its own post box screen before the mods' client entrypoints.
+        class_3929.method_17542(ModMenuTypes.POST_BOX.get(), PostBoxScreen::new);
         loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
         if (!MixinAgent.FAILURES.isEmpty()) throw new IllegalStateException("Mixin failed", MixinAgent.FAILURES.get(0));
     }
