@@ -41,7 +41,7 @@ public final class PostBoxThemeText {
                     SETTINGS.load(stream);
                 }
             }
-        } catch (ReflectiveOperationException | IOException | ClassCastException e) { SETTINGS.clear(); }
+        } catch (ReflectiveOperationException | IOException | ClassCastException | IllegalArgumentException e) { SETTINGS.clear(); }
     }
 
     public static String key(String renderedText) {

@@ -121,5 +121,10 @@ class ThemeTest {
         assertEquals(0x80FFFFFF, PostBoxThemeText.color("Clear", 0xFFF3F5FC));
         assertEquals(0xFFF3F5FC, PostBoxThemeText.color("Select All", 0xFFF3F5FC));
         assertEquals(-4096.0, PostBoxThemeText.position("Select All", "x", 230.5));
+
+        packs.forEach(resources::removePack);
+        pack("escape", "1", "", "text.mailboxes.visible=false\ntext.clear.color=\\u12\n");
+        resources.reload();
+        assertTrue(frame().texts.contains("Mailboxes"));
     }
 }
