@@ -159,8 +159,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     private boolean postbox$draggingScrollbar;
     private static final class_2960 postbox$rowSelectedArt = new class_2960("refurbished_postbox_addon", "textures/gui/mailboxes/row_selected.png");
     private static final class_2960 postbox$asset$search_icon = new class_2960("refurbished_postbox_addon", "textures/gui/search_icon.png");
-    private static final class_2960 postbox$132SelectTexture = new class_2960("refurbished_postbox_addon", "textures/gui/mailbox_select_all_default.png");
-    private static final class_2960 postbox$132ClearTexture = new class_2960("refurbished_postbox_addon", "textures/gui/mailbox_clear_default.png");
+    private static final class_2960 postbox$selectAllTexture = new class_2960("refurbished_postbox_addon", "textures/gui/mailbox_select_all_default.png");
+    private static final class_2960 postbox$clearTexture = new class_2960("refurbished_postbox_addon", "textures/gui/mailbox_clear_default.png");
 
     public BulkPostBoxScreen(PostBoxMenu handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, class_2561.method_43473());
@@ -594,8 +594,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         if (DietTabs.click(this, recipients, awaitingServerResult, field_2776, field_2800, mouseX, mouseY, button)) return true;
         // These hit boxes use raw panel pixels, not reference units. They match the 56x17 and
         // 50x17 textures drawn at (12, 50) and (70, 50).
-        if (button == 0 && postbox$132InsideLogical(mouseX, mouseY, 12, 50, 68, 67)) { postbox$132SelectAll(); return true; }
-        if (button == 0 && postbox$132InsideLogical(mouseX, mouseY, 70, 50, 120, 67)) { postbox$132Clear(); return true; }
+        if (button == 0 && postbox$insideLogical(mouseX, mouseY, 12, 50, 68, 67)) { postbox$selectAll(); return true; }
+        if (button == 0 && postbox$insideLogical(mouseX, mouseY, 70, 50, 120, 67)) { postbox$clear(); return true; }
         if (button == 0 && PostBoxMailboxScroll.hit(mouseX, mouseY, filtered.size(), field_2776, field_2800)) {
             postbox$draggingScrollbar = true;
             scroll = PostBoxMailboxScroll.scrollAt(mouseY, filtered.size(), field_2800);
@@ -871,8 +871,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         if (field_2797.getContainer().method_5442()) {
             drawPreviewHintBrackets(graphics);
         }
-        postbox$132DrawButtons(graphics);
-        postbox$132DrawSelectionCounter(graphics);
+        postbox$drawButtons(graphics);
+        postbox$drawSelectionCounter(graphics);
     }
 
     private void renderScaled(class_332 graphics, int mouseX, int mouseY, float partialTick) {
@@ -979,9 +979,9 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         return ROW_ART;
     }
 
-    private void postbox$132DrawButtons(class_332 graphics) {
-        graphics.method_25290(postbox$132SelectTexture, field_2776 + 12, field_2800 + 50, 0.0F, 0.0F, 56, 17, 56, 17);
-        graphics.method_25290(postbox$132ClearTexture, field_2776 + 70, field_2800 + 50, 0.0F, 0.0F, 50, 17, 50, 17);
+    private void postbox$drawButtons(class_332 graphics) {
+        graphics.method_25290(postbox$selectAllTexture, field_2776 + 12, field_2800 + 50, 0.0F, 0.0F, 56, 17, 56, 17);
+        graphics.method_25290(postbox$clearTexture, field_2776 + 70, field_2800 + 50, 0.0F, 0.0F, 50, 17, 50, 17);
         // The reference positions map onto the button centres: rx(230.5) = 40 = 12 + 56/2, and
         // ry(256) = 55 centres the 0.88-scaled text in the 50-67 band.
         postbox$themedCrisp(graphics, "Select All", 230.5, 256, 0.88F, 0xFFF3F5FC, true, false);
@@ -992,7 +992,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
      * Only mailboxes matching the current search are added. Both actions do nothing while a send
      * is pending.
      */
-    private void postbox$132SelectAll() {
+    private void postbox$selectAll() {
         if (!awaitingServerResult) {
             for (IMailbox mailbox : filtered) {
                 recipients.add(mailbox.getId());
@@ -1000,19 +1000,19 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         }
     }
 
-    private void postbox$132Clear() {
+    private void postbox$clear() {
         if (!awaitingServerResult) {
             recipients.clear();
         }
     }
 
-    private boolean postbox$132InsideLogical(double mouseX, double mouseY, int x1, int y1, int x2, int y2) {
+    private boolean postbox$insideLogical(double mouseX, double mouseY, int x1, int y1, int x2, int y2) {
         if (mouseX >= field_2776 + x1 && mouseX < field_2776 + x2
                 && mouseY >= field_2800 + y1 && mouseY < field_2800 + y2) return true;
         return false;
     }
 
-    private void postbox$132DrawSelectionCounter(class_332 graphics) {
+    private void postbox$drawSelectionCounter(class_332 graphics) {
         int size = recipients.size();
         // The counter appears only for two or more selections. Its label at reference x 314 maps
         // to 66, the centre of the 108 px strip at x 12.
