@@ -572,10 +572,10 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
             int visible = rowAt(mouseY);
             int index = scroll + visible;
             if (visible >= 0 && index < filtered.size()) {
-                boolean tracked = filtered.get(index).getOwner().map(GameProfile::getId)
+                boolean online = filtered.get(index).getOwner().map(GameProfile::getId)
                         .map(id -> field_22787 != null && field_22787.method_1562() != null
                             && field_22787.method_1562().method_2871(id) != null).orElse(false);
-                graphics.method_51438(field_22793, class_2561.method_43470(tracked ? "Online" : "Offline"), mouseX, mouseY);
+                graphics.method_51438(field_22793, class_2561.method_43470(online ? "Online" : "Offline"), mouseX, mouseY);
             }
         }}
 

@@ -34,10 +34,10 @@ public final class OriginalPostBoxNotification {
     }
 
     /// Draws the result banner, sliding it in and out at the ends of its lifetime and clipping it to its box.
-    public static void render(class_332 guiGraphics, class_327 font, int imageWidth, int imageHeight,
-            int snappedMouseX, float guiScale, String message, boolean success,
+    public static void render(class_332 guiGraphics, class_327 font, int panelLeft, int panelTop,
+            int panelWidth, float guiScale, String message, boolean success,
             int ageTicks, float partialTick, int guiWidth, int guiHeight,
-            int creeperX, int creeperY) {
+            int mouseX, int mouseY) {
         // Nothing is drawn once the banner is 100 ticks old.
         if (message == null || message.isEmpty() || ageTicks >= LIFETIME_TICKS) return;
         int creeperSize = 11;
@@ -52,12 +52,12 @@ public final class OriginalPostBoxNotification {
         int boxWidth = edgePadding + textWidth + 3;
         int contentHeight = Math.max(rows * 9, creeperSize);
         int boxHeight = contentHeight + 7;
-        int scaledWidth = Math.round(imageWidth * guiScale);
-        int scaledHeight = Math.round(imageHeight * guiScale);
-        // Centered near the mouse, then clamped to keep 4 pixels clear of each screen edge.
-        int originX = Math.max(side, Math.min(guiWidth - side - boxWidth, Math.round(scaledWidth + snappedMouseX * guiScale * 0.5F) - boxWidth / 2));
+        int displayedLeft = Math.round(panelLeft * guiScale);
+        int displayedTop = Math.round(panelTop * guiScale);
+        // Centered over the panel, then clamped to keep 4 pixels clear of each screen edge.
+        int originX = Math.max(side, Math.min(guiWidth - side - boxWidth, Math.round(displayedLeft + panelWidth * guiScale * 0.5F) - boxWidth / 2));
         // The banner sits at a fixed height; long messages are truncated rather than wrapped.
-        int originY = scaledHeight - boxHeight - 4;
+        int originY = displayedTop - boxHeight - 4;
         int textureVOffset = success ? 8 : 0;
         guiGraphics.method_51448().method_22903();
         try {
@@ -67,8 +67,8 @@ public final class OriginalPostBoxNotification {
             if (ageTicks < 5) slide = (5.0F - ageTicks - partialTick) * 5.0F;
             else if (ageTicks >= LIFETIME_TICKS - 5) slide = (ageTicks + partialTick - (LIFETIME_TICKS - 5)) * 5.0F;
             guiGraphics.method_51448().method_46416(0.0F, slide, 0.0F);
-            // The clip ends at the scaled bottom edge, so the part slid below it is hidden.
-            guiGraphics.method_44379(originX, originY, originX + boxWidth, scaledHeight);
+            // The clip ends at the panel's displayed top, so the part slid below it is hidden.
+            guiGraphics.method_44379(originX, originY, originX + boxWidth, displayedTop);
             try {
                 // Three slices: a 4-pixel left cap, a 1-pixel column stretched across the text,
                 // and a 3-pixel right cap. Success shifts the sampled u by 8.

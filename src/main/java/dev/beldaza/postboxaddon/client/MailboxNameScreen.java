@@ -24,10 +24,10 @@ public final class MailboxNameScreen extends TextInputScreen {
         // Reject input that would render wider than the configured mailbox name width
         this.editBox.method_1890(value -> {
             if (value == null) return false;
-            class_310 c = class_310.method_1551();
+            class_310 client = class_310.method_1551();
             // The limit is read on every edit, so a width synced from the server applies without
             // reopening the screen.
-            return c.field_1772.method_27525(class_2561.method_43470(value)) <= ConfigManager.effective().postBoxScreen.mailboxNameMaxPixelWidth;
+            return client.field_1772.method_27525(class_2561.method_43470(value)) <= ConfigManager.effective().postBoxScreen.mailboxNameMaxPixelWidth;
         });
     }
 }

@@ -68,14 +68,15 @@ public final class DietTabs {
         return result;
     }
 
-    public static boolean click(BulkPostBoxScreen screen, Set<UUID> selected, boolean dragging,
+    public static boolean click(BulkPostBoxScreen screen, Set<UUID> selected, boolean sendPending,
                                 int leftPos, int topPos, double x, double y, int button) {
         if (!DietClient.available(screen) || !enabled()) return false;
         if (button != 0) return false;
         int row = DietSelection.hit(x, y, leftPos, topPos);
-        // A left click on a tab is always consumed. During a drag it is consumed without toggling.
+        // A left click on a tab is always consumed. While a send is pending it is consumed without
+        // toggling.
         if (row < 0) return false;
-        if (!dragging) DietSelection.toggle(selected, ids(screen), DietClient.classifications(screen), DietSelection.category(row));
+        if (!sendPending) DietSelection.toggle(selected, ids(screen), DietClient.classifications(screen), DietSelection.category(row));
         return true;
     }
 

@@ -71,10 +71,10 @@ public abstract class MailboxInventoryMixin
             return;
         }
 
-        Mailbox mb = box.getMailbox();
-        if(mb != null && mb.owner().getValue() != null)
+        Mailbox mailbox = box.getMailbox();
+        if(mailbox != null && mailbox.owner().getValue() != null)
         {
-            MailAlertState.get(serverPlayer.method_5682()).retrieve(mb.owner().getValue(), removed);
+            MailAlertState.get(serverPlayer.method_5682()).retrieve(mailbox.owner().getValue(), removed);
         }
     }
 
