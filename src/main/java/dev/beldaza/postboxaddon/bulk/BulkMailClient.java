@@ -1,7 +1,6 @@
 package dev.beldaza.postboxaddon.bulk;
 
 import com.mrcrayfish.furniture.refurbished.core.ModMenuTypes;
-import com.mrcrayfish.furniture.refurbished.inventory.PostBoxMenu;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_3929;
@@ -14,7 +13,7 @@ public final class BulkMailClient {
         // default screen.
         BulkScreenRegistry.replace(ModMenuTypes.POST_BOX.get(), () ->
                 class_3929.method_17542(ModMenuTypes.POST_BOX.get(),
-                        (menu, inventory, title) -> new BulkPostBoxScreen((PostBoxMenu) menu, inventory, title)));
+                        (menu, inventory, title) -> new BulkPostBoxScreen(menu, inventory, title)));
 
         ClientPlayNetworking.registerGlobalReceiver(BulkMail.RESULT, (client, handler, buf, responder) -> {
             // Client callback schedules the UI update on the client thread.

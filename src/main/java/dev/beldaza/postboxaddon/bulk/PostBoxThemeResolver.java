@@ -76,7 +76,7 @@ public final class PostBoxThemeResolver {
                 reason = "manifest asset list does not match required set"; return false;
             }
             for (String asset : REQUIRED) {
-                String path = asset.endsWith(".properties") ? "textures/gui/" + asset : "textures/gui/" + asset;
+                String path = "textures/gui/" + asset;
                 if (!resources.has(path)) { reason = "missing visual asset: " + asset; return false; }
                 Object pack = resources.packIdentity(path);
                 // Every asset must come from the same pack as the manifest, so a theme cannot be

@@ -80,8 +80,7 @@ public final class PostBoxThemeText {
             // used as given, and other lengths fall back.
             if (hex.length() != 6 && hex.length() != 8) return fallback;
             long parsed = Long.parseUnsignedLong(hex, 16);
-            int alpha = hex.length() == 6 ? (int) (0xFF000000L | parsed) : (int) parsed;
-            return alpha;
+            return hex.length() == 6 ? (int) (0xFF000000L | parsed) : (int) parsed;
         } catch (NumberFormatException e) { return fallback; }
     }
 }

@@ -1,7 +1,5 @@
 package dev.beldaza.postboxaddon.diet;
 
-import com.mrcrayfish.furniture.refurbished.inventory.PostBoxMenu;
-
 import dev.beldaza.postboxaddon.bulk.BulkPostBoxScreen;
 
 import java.util.Map;
@@ -103,7 +101,7 @@ public final class DietClient implements ClientModInitializer {
             // accepts.
             class_2540 buf = PacketByteBufs.create();
             buf.writeLong(nonce);
-            buf.writeInt(((PostBoxMenu) candidate.method_17577()).field_7763);
+            buf.writeInt(candidate.method_17577().field_7763);
             ClientPlayNetworking.send(DietProtocol.REQUEST, buf);
         });
 
@@ -124,7 +122,7 @@ public final class DietClient implements ClientModInitializer {
                         && client.field_1755 == screen
                         && eligible(client)
                         && reply.nonce() == nonce
-                        && reply.menu() == ((PostBoxMenu) screen.method_17577()).field_7763) {
+                        && reply.menu() == screen.method_17577().field_7763) {
                     values = reply.values();
                     received = System.nanoTime();
                     ready = true;

@@ -1,6 +1,5 @@
 package dev.beldaza.postboxaddon.diet;
 
-import com.mrcrayfish.furniture.refurbished.inventory.PostBoxMenu;
 import com.mrcrayfish.furniture.refurbished.mail.IMailbox;
 
 import dev.beldaza.postboxaddon.bulk.BulkPostBoxScreen;
@@ -62,7 +61,7 @@ public final class DietTabs {
 
     private static List<UUID> ids(BulkPostBoxScreen screen) {
         List<UUID> result = new ArrayList<>();
-        for (IMailbox mailbox : ((PostBoxMenu) screen.method_17577()).getMailboxes()) {
+        for (IMailbox mailbox : screen.method_17577().getMailboxes()) {
             result.add(mailbox.getId());
         }
         return result;

@@ -89,7 +89,6 @@ public abstract class PostBoxScreenMixin
         class_2561 hoveredText = null;
         int hoveredTooltipX = 0;
         int hoveredTooltipY = 0;
-        rows:
         for (int row = 0; row < visibleCount; ++row)
         {
             final int mailboxIndex = firstIndex + row;
@@ -129,7 +128,7 @@ public abstract class PostBoxScreenMixin
                 hoveredTooltipX = iconX + 8;
                 hoveredTooltipY = drawY + 5;
                 // Only one icon can be under the cursor, so the search stops at the first hit.
-                break rows;
+                break;
             }
         }
 
