@@ -255,7 +255,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
                 .thenComparing(b -> b.getId().toString()));
         // Ten rows are visible, so the largest offset is size - 10. For example, 25 mailboxes
         // allow offsets 0-15, and fewer than 11 pin the offset at 0.
-        scroll = Math.min(scroll, Math.max(0, filtered.size() - 10));
+        scroll = Math.min(scroll, Math.max(0, filtered.size() - PostBoxMailboxScroll.VISIBLE));
     }
 
     private static String mailboxName(IMailbox box) {
@@ -264,9 +264,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     }
 
     private int rowAt(double mouseY) {
-        for (int row = 0; row < 10; row++) {
+        for (int row = 0; row < PostBoxMailboxScroll.VISIBLE; row++) {
             int top = ry(ROW_REF_Y[row]);
-            int bottom = row < 9 ? ry(ROW_REF_Y[row + 1]) : ry(836);
             // Each row is rw(53) = 17 px tall, but rounded tops step by 16 or 17, so neighbouring
             // rows can share one pixel. The lower index wins because it is tested first. Returns
             // -1 outside all ten rows. mouseY must already be logical.
@@ -296,7 +295,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
                 (int) Math.ceil(toVisualX(field_2776 + LIST_X + LIST_WIDTH)),
                 (int) Math.ceil(toVisualY(field_2800 + LIST_Y + LIST_HEIGHT)));
         if (!postbox$visualPass || postbox$rowVisualEnabled)
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < PostBoxMailboxScroll.VISIBLE; slot++) {
             int index = scroll + slot;
             if (index >= filtered.size()) break;
             IMailbox box = postbox$visualPass ? null : filtered.get(index);
@@ -354,9 +353,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
                                          double topRef, double bottomRef,
                                          float measuredInkShiftXAtlas,
                                          float measuredInkShiftYAtlas) {
-        // This equals SCALE as a float, so atlas offsets convert at the same rate as everything
-        // else.
-        final float PANEL_PIXELS_PER_ATLAS = 0.31322506F;
+        // SCALE as a float, so atlas offsets convert at the same rate as everything else.
+        final float PANEL_PIXELS_PER_ATLAS = (float) SCALE;
         final float scale = 0.94F;
         float cellCenterX = field_2776 + rx(SEND_LABEL_CENTER_REF);
         // For "Myself", the centre lies between ry(439) = 112 and ry(495) = 130, at 121. The
@@ -383,7 +381,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     private void crispTextShifted(class_332 graphics, String value, double xRef, double yRef,
                                   float scale, int color, boolean centered, boolean renderItalic,
                                   float deltaXAtlas, float deltaYAtlas) {
-        final float PANEL_PIXELS_PER_ATLAS = 0.31322506F;
+        final float PANEL_PIXELS_PER_ATLAS = (float) SCALE;
         graphics.method_51448().method_22903();
         // The correction is an extra translation around crispText, so the theme position and
         // centring still apply unchanged.
@@ -418,14 +416,13 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         // This method and the helpers it calls (drawCenteredPreviewHint, drawPreviewItem) use
         // coordinates without field_2776/field_2800, so they are relative to the panel origin.
         if (field_2797.getContainer().method_5442()) {
-            String hint = "Select a mailbox and add items to the package slots.";
             // Splits the hint into "Select a mailbox and add items" and "to the package slots.".
             // The + 1 skips the space.
-            int split = hint.indexOf(" to the package slots.");
+            int split = EMPTY_PREVIEW_INSTRUCTION.indexOf(" to the package slots.");
             graphics.method_51448().method_22903();
             graphics.method_51448().method_46416(0.0F, 2.71F, 0.0F);
-            drawCenteredPreviewHint(graphics, hint.substring(0, split), 489);
-            drawCenteredPreviewHint(graphics, hint.substring(split + 1), 508);
+            drawCenteredPreviewHint(graphics, EMPTY_PREVIEW_INSTRUCTION.substring(0, split), 489);
+            drawCenteredPreviewHint(graphics, EMPTY_PREVIEW_INSTRUCTION.substring(split + 1), 508);
             graphics.method_51448().method_22909();
         }
         if (n > 0 && !field_2797.getContainer().method_5442()) {
@@ -584,7 +581,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     private double toLogicalX(double x) { return x / responsiveScale; }
     private double toLogicalY(double y) { return y / responsiveScale; }
 
-    private boolean inside(double mouseX, double mouseY, int x1, int y1, int x2, int y2) { return mouseX >= field_2776 + rx(x1) && mouseX < field_2776 + rx(x2) && mouseY >= field_2800 + ry(y1) && mouseY < field_2800 + ry(y2); }
+    private boolean inside(double mouseX, double mouseY, double x1, double y1, double x2, double y2) { return mouseX >= field_2776 + rx(x1) && mouseX < field_2776 + rx(x2) && mouseY >= field_2800 + ry(y1) && mouseY < field_2800 + ry(y2); }
 
     @Override public boolean method_25402(double mouseX, double mouseY, int button) {
         // All hit tests below work in logical coordinates, so the incoming position is divided by
@@ -607,8 +604,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
             // The two send buttons share one rule. The send happens only if canSend passes;
             // otherwise the first failing reason is shown. The second button sends with secret set
             // to true.
-            if (inside(mouseX, mouseY, 1179, 439, 1373, 495)) { if (canSend()) sendConfirmed(false); else showSendRejection(); return true; }
-            if (inside(mouseX, mouseY, 1179, 506, 1373, 562)) { if (canSend()) sendConfirmed(true); else showSendRejection(); return true; }
+            if (inside(mouseX, mouseY, SEND_BUTTON_LEFT_REF, MYSELF_TOP_REF, SEND_BUTTON_RIGHT_REF, MYSELF_BOTTOM_REF)) { if (canSend()) sendConfirmed(false); else showSendRejection(); return true; }
+            if (inside(mouseX, mouseY, SEND_BUTTON_LEFT_REF, SECRET_TOP_REF, SEND_BUTTON_RIGHT_REF, SECRET_BOTTOM_REF)) { if (canSend()) sendConfirmed(true); else showSendRejection(); return true; }
             // The clickable message area is larger than the widget. The click always focuses the
             // message, but it is forwarded to the widget only when it falls inside the widget's
             // own bounds.
@@ -650,7 +647,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         mouseX = toLogicalX(mouseX); mouseY = toLogicalY(mouseY);
         // Each wheel event moves exactly one row, whatever its magnitude, and a positive amount
         // scrolls up. The wheel area reaches 558, wider than the 530 used for row clicks.
-        if (inside(mouseX, mouseY, 147, 306, 558, 836)) { scroll = Math.max(0, Math.min(Math.max(0, filtered.size() - 10), scroll - (int) Math.signum(amount))); return true; }
+        if (inside(mouseX, mouseY, 147, 306, 558, 836)) { scroll = Math.max(0, Math.min(Math.max(0, filtered.size() - PostBoxMailboxScroll.VISIBLE), scroll - (int) Math.signum(amount))); return true; }
         return super.method_25401(mouseX, mouseY, amount);
     }
     @Override public boolean method_25406(double mouseX, double mouseY, int button) {
@@ -848,7 +845,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
 
     private void postbox$drawVisualBackground(class_332 graphics, float partialTick, int mouseX, int mouseY) {
         postbox$visualNotebook(graphics, PostBoxThemeResolver.texture(BACKGROUND), field_2776, field_2800, W, H, 0.0F,
-                0.0F, 1252, 862, 1252, 862, this);
+                0.0F, REFERENCE_WIDTH, REFERENCE_HEIGHT, REFERENCE_WIDTH, REFERENCE_HEIGHT, this);
         graphics.method_44379((int) Math.floor(toVisualX(field_2776 + LIST_X)),
                 (int) Math.floor(toVisualY(field_2800 + LIST_Y)),
                 (int) Math.ceil(toVisualX(field_2776 + LIST_X + LIST_WIDTH)),
@@ -856,7 +853,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         if (postbox$rowVisualEnabled) {
             // Row art is drawn only for rows that hold a mailbox. Selected rows use the selected
             // texture, which is how selection is shown.
-            for (int slot = 0; slot < 10 && scroll + slot < filtered.size(); slot++) {
+            for (int slot = 0; slot < PostBoxMailboxScroll.VISIBLE && scroll + slot < filtered.size(); slot++) {
                 postbox$visualMailboxRow(graphics, PostBoxThemeResolver.texture(postbox$rowTexture(this, slot)),
                         field_2776 + LIST_X, field_2800 + ry(ROW_REF_Y[slot]), rw(313), rw(53), 0.0F, 0.0F, 313, 53,
                         313, 53, this);
@@ -926,7 +923,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     private void postbox$drawVisualNotebookParts(class_332 graphics) {
         if (!postbox$notebookVisualEnabled) return;
         graphics.method_25290(PostBoxThemeResolver.texture(postbox$notebook$cover), field_2776 + rx(0),
-                field_2800 + ry(0), 0.0F, 0.0F, rw(1252), rh(862), 1252, 862);
+                field_2800 + ry(0), 0.0F, 0.0F, rw(REFERENCE_WIDTH), rh(REFERENCE_HEIGHT), REFERENCE_WIDTH, REFERENCE_HEIGHT);
         graphics.method_25290(PostBoxThemeResolver.texture(postbox$notebook$left_page), field_2776 + rx(18),
                 field_2800 + ry(15), 0.0F, 0.0F, rw(385), rh(833), 385, 833);
         graphics.method_25290(PostBoxThemeResolver.texture(postbox$notebook$binding), field_2776 + rx(403),
