@@ -174,8 +174,6 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     @Override protected void method_25426() {
         super.method_25426();
         editingMessage = false;
-        field_2776 = Math.round((field_22789 - 313.6F) / 1.6F);
-        field_2800 = Math.round((field_22790 - 216.0F) / 1.6F);
         // The scale is computed first because the panel origin below is derived from it.
         responsiveScale = DietTabs.scale(field_22789, field_22790);
         field_2776 = DietTabs.x(field_22789, responsiveScale);
@@ -193,10 +191,9 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
                 x = rx(WELL_REF_X[col] + WELL_REF_W[col] / 2.0) - 8;
                 y = ry(WELL_REF_Y[row] + WELL_REF_H[row] / 2.0) - 8;
             } else {
-                // Both branches equal index - 6. Slots 6-32 fill grid rows 0-2, and slots from 33
-                // land in row 3. With a 75 x 62 reference pitch, slot 6 sits at (163, 182) and
-                // slot 33 at y 241.
-                int inventoryIndex = index < 33 ? index - 6 : index - 33 + 27;
+                // Slots 6-32 fill grid rows 0-2, and slots from 33 land in row 3. With a 75 x 62
+                // reference pitch, slot 6 sits at (163, 182) and slot 33 at y 241.
+                int inventoryIndex = index - 6;
                 int col = inventoryIndex % 9;
                 int row = inventoryIndex / 9;
                 x = rx(684.0 + col * 75 + 36.0) - 8;
@@ -300,7 +297,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
             if (index >= filtered.size()) break;
             IMailbox box = postbox$visualPass ? null : filtered.get(index);
             int rowY = ROW_REF_Y[slot];
-            boolean selected = postbox$visualPass ? false : recipients.contains(box.getId());
+            boolean selected = !postbox$visualPass && recipients.contains(box.getId());
             if (!postbox$visualPass) {
             Optional<GameProfile> owner = box.getOwner();
             if (owner.isPresent()) {
@@ -444,12 +441,6 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
             }
         }
 
-        if (false) {
-            int color = notification.startsWith("Sent") ? 0xFF347239 : 0xFFA33131;
-            graphics.method_25294(rx(670), ry(365), rx(1130), ry(379), 0xFFEEE1CE);
-            graphics.method_51433(field_22793, field_22793.method_27523(notification, rw(450)), rx(680), ry(366), color, false);
-        }
-
     }
 
     private void drawCenteredPreviewHint(class_332 graphics, String value, int yRef) {
@@ -542,7 +533,6 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     }
 
     @Override public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        if (false) notificationTicks--;
         // Only the code between the push and the pop is drawn in logical space. Mouse positions
         // are divided by responsiveScale to match it. The pop sits in finally so a failure cannot
         // leave the scale on the pose stack.
@@ -1004,9 +994,8 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
     }
 
     private boolean postbox$insideLogical(double mouseX, double mouseY, int x1, int y1, int x2, int y2) {
-        if (mouseX >= field_2776 + x1 && mouseX < field_2776 + x2
-                && mouseY >= field_2800 + y1 && mouseY < field_2800 + y2) return true;
-        return false;
+        return mouseX >= field_2776 + x1 && mouseX < field_2776 + x2
+                && mouseY >= field_2800 + y1 && mouseY < field_2800 + y2;
     }
 
     private void postbox$drawSelectionCounter(class_332 graphics) {

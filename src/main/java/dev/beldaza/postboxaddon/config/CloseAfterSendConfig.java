@@ -105,7 +105,7 @@ public final class CloseAfterSendConfig
             if(!checkRoot.isJsonObject()) return false;
             JsonObject post = checkRoot.getAsJsonObject().getAsJsonObject("postBoxScreen");
             // After an explicit false, the expected value is false whatever the legacy file held.
-            boolean expected = userExplicitlySetUnified ? false : enabled;
+            boolean expected = !userExplicitlySetUnified && enabled;
             if(post == null || post.get("closeAfterSend") == null || post.get("closeAfterSend").getAsBoolean() != expected) return false;
             Files.delete(legacy);
             return true;
