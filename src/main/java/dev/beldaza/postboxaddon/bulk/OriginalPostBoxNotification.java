@@ -46,8 +46,8 @@ public final class OriginalPostBoxNotification {
         int side = 4;
         int rows = 1;
         int visibleTextWidth = Math.max(1, guiWidth - side * 2 - creeperSize);
-        class_5250 diagnostic = class_2561.method_43470(fitMessage(font, message, visibleTextWidth));
-        int textWidth = font.method_27525(diagnostic) + textPadding;
+        class_5250 label = class_2561.method_43470(fitMessage(font, message, visibleTextWidth));
+        int textWidth = font.method_27525(label) + textPadding;
         // Width is 4 for the left cap plus the text with its padding plus 3 for the right cap.
         int boxWidth = edgePadding + textWidth + 3;
         int contentHeight = Math.max(rows * 9, creeperSize);
@@ -75,7 +75,7 @@ public final class OriginalPostBoxNotification {
                 postbox$drawVisualNotificationTile(guiGraphics, postbox$selectedNotificationVisual(), originX, originY, textureVOffset, 200.0F, 4, boxHeight, 512, 256);
                 postbox$drawVisualNotificationStretch(guiGraphics, postbox$selectedNotificationVisual(), originX + 4, originY, textWidth, boxHeight, textureVOffset + 4, 200.0F, 1, boxHeight, 512, 256);
                 postbox$drawVisualNotificationTile(guiGraphics, postbox$selectedNotificationVisual(), originX + 4 + textWidth, originY, textureVOffset + 5, 200.0F, 3, boxHeight, 512, 256);
-                guiGraphics.method_27535(font, diagnostic, originX + 6, originY + 5, -1);
+                guiGraphics.method_27535(font, label, originX + 6, originY + 5, -1);
             } finally {
                 // Clip and matrix are restored in finally blocks so a draw failure can't leak them
                 // into later rendering.
