@@ -252,7 +252,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
                 .thenComparing(b -> b.getId().toString()));
         // Ten rows are visible, so the largest offset is size - 10. For example, 25 mailboxes
         // allow offsets 0-15, and fewer than 11 pin the offset at 0.
-        scroll = Math.min(scroll, Math.max(0, filtered.size() - PostBoxMailboxScroll.VISIBLE));
+        scroll = Math.min(scroll, PostBoxMailboxScroll.max(filtered.size()));
     }
 
     private static String mailboxName(IMailbox box) {
@@ -637,7 +637,7 @@ public final class BulkPostBoxScreen extends class_465<PostBoxMenu> {
         mouseX = toLogicalX(mouseX); mouseY = toLogicalY(mouseY);
         // Each wheel event moves exactly one row, whatever its magnitude, and a positive amount
         // scrolls up. The wheel area reaches 558, wider than the 530 used for row clicks.
-        if (inside(mouseX, mouseY, 147, 306, 558, 836)) { scroll = Math.max(0, Math.min(Math.max(0, filtered.size() - PostBoxMailboxScroll.VISIBLE), scroll - (int) Math.signum(amount))); return true; }
+        if (inside(mouseX, mouseY, 147, 306, 558, 836)) { scroll = Math.max(0, Math.min(PostBoxMailboxScroll.max(filtered.size()), scroll - (int) Math.signum(amount))); return true; }
         return super.method_25401(mouseX, mouseY, amount);
     }
     @Override public boolean method_25406(double mouseX, double mouseY, int button) {
